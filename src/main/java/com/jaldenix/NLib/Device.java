@@ -86,11 +86,12 @@ public class Device implements ConstInterface {
 				}
 				else {
 					// The MAC address is only read with Wi-Fi enabled.
-					if (!wifiManager.isWifiEnabled())
+					boolean wifiWasOff = !wifiManager.isWifiEnabled();
+					if (wifiWasOff)
 						wifiManager.setWifiEnabled(true);
 
 					String wifiMacAddress = wifiManager.getConnectionInfo().getMacAddress();
-					wifiManager.setWifiEnabled(false);// 여기서 켰던 와이파이를 다시 끈다.
+					if (wifiWasOff) wifiManager.setWifiEnabled(false);// 여기서 켰던 와이파이를 다시 끈다.
 					
 					DEBUG_LOG("WiFi Mac Address: " + wifiMacAddress);
 					if (wifiMacAddress != null) {
@@ -124,7 +125,7 @@ public class Device implements ConstInterface {
 			mnc = telephony.getNetworkOperator().trim();
 		}
 		if (mnc != null && mnc.length() > 3) {
-			iMcc = Integer.parseInt(mnc.substring(0, 2));
+			iMcc = Integer.parseInt(mnc.substring(0, 3));
 		}
 		return iMcc;
 	}
@@ -162,6 +163,7 @@ public class Device implements ConstInterface {
 	}
 	
 	public static void getSimState() {
+		DEBUG_LOG("getSimState: " + telephony.getSimState());
 	}
 	
 	public static void setWifiEnabled(boolean isWifiEnabled) {

@@ -43,8 +43,8 @@ public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView {
 	private static String 		m_fillter = null;
 	
 	/**
-	 * This one-slot array is reused on every open. The filter reads m_fillter when it runs, not
-	 * when it is built.
+	 * This one-slot array is reused on every open that sets a filter; an open without one clears
+	 * the field's filters. The filter reads m_fillter when it runs, not when it is built.
 	 */
 	private static InputFilter[] m_filters = new InputFilter[1];
 	
@@ -127,6 +127,7 @@ public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView {
 									    };
 							m_TextField.setFilters(m_filters);
 						}
+						else m_TextField.setFilters(new InputFilter[0]);
 						m_TextField.setText("");
 						m_TextField.setInputType(opt.inputType);
 						m_TextField.setImeOptions(opt.imeOption);

@@ -244,7 +244,7 @@ public class Purchase{
         try{
         	if(m_purchaseCon == null){
 		        m_purchaseCon = new PurchaseServiceConnection();
-		        conRes = m_Activity.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"),m_purchaseCon, Context.BIND_AUTO_CREATE);
+		        conRes = m_Activity.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),m_purchaseCon, Context.BIND_AUTO_CREATE);
 		        if(conRes==false){
 		        	Log.e(TAG,"Could not bind to the MarketBillingService");
 		        }else{

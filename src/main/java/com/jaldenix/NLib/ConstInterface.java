@@ -1,0 +1,4 @@
+package com.jaldenix.NLib;
+
+public interface ConstInterface {
+}
