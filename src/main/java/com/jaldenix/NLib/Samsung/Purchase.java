@@ -42,10 +42,11 @@ public class Purchase extends Activity implements PlasmaListener, ConstInterface
 		
 		if ( s_plasma == null ){
 			 s_plasma = new Plasma(s_strITEM_GROUP_ID, this);
-			 s_plasma.setPlasmaListener(this);     
 			 if ( s_bDeveloperFlag )
 				 s_plasma.setDeveloperFlag(1);
 		}
+		// Each purchase activity takes the answer to its own request, so it is the one that finishes.
+		s_plasma.setPlasmaListener(this);     
 		
 		s_plasma.requestPurchaseItem(s_transactionId++, s_strPurchaseID);
 	}
