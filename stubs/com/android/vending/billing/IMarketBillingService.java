@@ -41,7 +41,7 @@ public interface IMarketBillingService {
 			Bundle response = new Bundle();
 			if ("CHECK_BILLING_SUPPORTED".equals(method)) {
 				response.putInt("RESPONSE_CODE", supportResponseCode);
-			} else if ("REQUEST_PURCHASE".equals(method)) {
+			} else {
 				// The buy page; the purchase itself is never delivered.
 				Intent buyPage = new Intent("com.android.vending.billing.BUY")
 						.setPackage("com.android.vending")
@@ -50,8 +50,6 @@ public interface IMarketBillingService {
 				response.putLong("REQUEST_ID", ++lastRequestId);
 				response.putParcelable("PURCHASE_INTENT",
 						PendingIntent.getActivity(context, 0, buyPage, PendingIntent.FLAG_IMMUTABLE));
-			} else {
-				response.putInt("RESPONSE_CODE", 5);
 			}
 			return response;
 		}

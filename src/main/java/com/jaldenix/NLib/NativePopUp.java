@@ -12,7 +12,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class NativePopUp {
 
-	public static final int DIALOG_MARKET_PURCHASE = 7;
+	private static final int DIALOG_MARKET_PURCHASE = 7;
 
 	// GLSurfaceView drops touches while a progress bar shows; no dialog here shows one.
 	public static boolean isShowProgressBar() {

@@ -77,10 +77,10 @@ public class InputTest {
 				"touchesMoveArray(2, [11.0, 31.0], [26.0, 46.0])",
 				"touchesCancelArray(2, [11.0, 31.0], [26.0, 46.0])",
 				"touchesEnd(2, 1, 31.0, 46.0)",
-				"touchesEnd(1, 0, 11.0, 26.0)"), NativeLog.calls());
+				"touchesEnd(1, 0, 11.0, 26.0)"), Logged.nativeCalls());
 
 		assertFalse(view.onTouchEvent(event(MotionEvent.ACTION_MOVE, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6)));
-		assertEquals(6, NativeLog.calls().size());
+		assertEquals(6, Logged.nativeCalls().size());
 	}
 
 	@Test
@@ -94,18 +94,18 @@ public class InputTest {
 		assertTrue(TextInputWraper.isShowIME());
 
 		field.append("c");
-		assertEquals("inputText(3, [97, 98, 99])", NativeLog.calls().get(0));
+		assertEquals("inputText(3, [97, 98, 99])", Logged.nativeCalls().get(0));
 
 		// another action only re-applies the IME option
 		field.onEditorAction(EditorInfo.IME_ACTION_NEXT);
 		idle();
 		assertTrue(TextInputWraper.isShowIME());
-		assertEquals(1, NativeLog.calls().size());
+		assertEquals(1, Logged.nativeCalls().size());
 
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		idle();
 		assertFalse(TextInputWraper.isShowIME());
-		assertEquals("keyBegin(4095)", NativeLog.calls().get(1));
+		assertEquals("keyBegin(4095)", Logged.nativeCalls().get(1));
 
 		// a 4-byte limit: the 3-byte "가" passes, "가나" (6 bytes) loses its last character
 		TextInputWraper.openIMEKeyboard("", 4, 1, 2, EditorInfo.IME_ACTION_DONE, InputType.TYPE_CLASS_TEXT, "utf-8");
@@ -114,7 +114,7 @@ public class InputTest {
 		field.append("나");
 		assertEquals("가", field.getText().toString());
 		assertEquals(List.of("inputText(3, [-22, -80, -128])", "inputText(3, [-22, -80, -128])"),
-				NativeLog.calls().subList(2, 4));
+				Logged.nativeCalls().subList(2, 4));
 	}
 
 	@Test
@@ -138,6 +138,6 @@ public class InputTest {
 		idle();
 		field.append("hi ");
 		assertEquals("hi ", field.getText().toString());
-		assertEquals("inputText(3, [104, 105, 32])", NativeLog.calls().get(NativeLog.calls().size() - 1));
+		assertEquals("inputText(3, [104, 105, 32])", Logged.last("Native"));
 	}
 }

@@ -23,7 +23,6 @@ import com.jaldenix.NLib.SK.ArmService;
 import com.jaldenix.NLib.SK.ChargeActivity;
 import com.samsungapps.plasma.Plasma;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The store, licence and ad jobs from a started AOD, through their stand-ins. */
@@ -57,16 +55,6 @@ public class StoreTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String lastNativeCall() {
-		List<String> calls = NativeLog.calls();
-		return calls.get(calls.size() - 1);
-	}
-
-	private static String lastLog(String tag) {
-		List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(tag);
-		return items.get(items.size() - 1).msg;
 	}
 
 	private void bindMarket(int supportResponseCode) {
@@ -93,7 +81,7 @@ public class StoreTest {
 		assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		String request = lastLog("MarketBillingService");
+		String request = Logged.last("MarketBillingService");
 		assertTrue(request, request.startsWith("REQUEST_PURCHASE"));
 		assertTrue(request, request.contains("ITEM_ID=gems_100"));
 		assertTrue(request, request.contains("API_VERSION=1"));
@@ -118,16 +106,16 @@ public class StoreTest {
 	@Test
 	public void samsungPurchaseReportsUnpaidPaidAndError() {
 		assertTrue(samsungPurchase().isFinishing());
-		assertEquals("itemChargeCancel(0)", lastNativeCall());
-		assertTrue(lastLog("Plasma"), lastLog("Plasma").matches("requestPurchaseItem\\(\\d+, item7\\) group group1 developerFlag 1: .*"));
+		assertEquals("itemChargeCancel(0)", Logged.last("Native"));
+		assertTrue(Logged.last("Plasma"), Logged.last("Plasma").matches("requestPurchaseItem\\(\\d+, item7\\) group group1 developerFlag 1: .*"));
 
 		Plasma.setPurchaseStatus(Plasma.STATUS_CODE_SUCCESS);
 		assertTrue(samsungPurchase().isFinishing());
-		assertEquals("itemChargeComplete()", lastNativeCall());
+		assertEquals("itemChargeComplete()", Logged.last("Native"));
 
 		Plasma.setPurchaseStatus(3);
 		assertTrue(samsungPurchase().isFinishing());
-		assertEquals("itemChargeError(-1)", lastNativeCall());
+		assertEquals("itemChargeError(-1)", Logged.last("Native"));
 	}
 
 	private Activity tStorePurchase() {
@@ -139,27 +127,27 @@ public class StoreTest {
 	@Test
 	public void tStorePurchaseReportsUnpaidAndPaid() {
 		assertTrue(tStorePurchase().isFinishing());
-		assertEquals("popPurchaseDlg PID0001 Gems for AppID APP0001: unpaid", lastLog("IAPLib"));
-		assertEquals("itemChargeCancel(-100663296)", lastNativeCall());
+		assertEquals("popPurchaseDlg PID0001 Gems for AppID APP0001: unpaid", Logged.last("IAPLib"));
+		assertEquals("itemChargeCancel(-100663296)", Logged.last("Native"));
 
 		IAPActivity.setPurchasePaid(true);
 		assertTrue(tStorePurchase().isFinishing());
-		assertEquals("itemChargeComplete()", lastNativeCall());
+		assertEquals("itemChargeComplete()", Logged.last("Native"));
 	}
 
 	@Test
 	public void tStoreWithoutExtrasResumesTheTimer() {
 		assertTrue(Robolectric.buildActivity(ChargeActivity.class).setup().get().isFinishing());
-		assertEquals(List.of("timerResume()"), NativeLog.calls());
+		assertEquals(List.of("timerResume()"), Logged.nativeCalls());
 	}
 
 	@Test
 	public void licenceRefusalDismissesTheDialogAndEndsTheProcess() {
 		ArmService.runArmService("AID0001");
 		idle();
-		List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
-		assertTrue(shown.get(shown.size() - 1) instanceof ProgressDialog);
-		assertFalse(shown.get(shown.size() - 1).isShowing());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog);
+		assertFalse(progress.isShowing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

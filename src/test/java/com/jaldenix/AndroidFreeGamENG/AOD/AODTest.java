@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jaldenix.NLib.GLSurfaceView;
+import com.jaldenix.NLib.Logged;
 import com.jaldenix.NLib.TextInputWraper;
 
 import java.util.ArrayList;
@@ -21,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLSurfaceView;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AODTest {
@@ -32,12 +32,6 @@ public class AODTest {
 		static List<String> calls = new ArrayList<>();
 		@Implementation protected void onPause() { calls.add("onPause"); }
 		@Implementation protected void onResume() { calls.add("onResume"); }
-	}
-
-	private static List<String> log(String tag) {
-		List<String> msgs = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) msgs.add(item.msg);
-		return msgs;
 	}
 
 	@Test
@@ -51,11 +45,11 @@ public class AODTest {
 		assertSame(aod.findViewById(R.id.textField), GLSurfaceView.getTextField());
 		assertSame(aod, Cocos2dxActivity.m_Activity);
 		// the keyboard was opened and closed once during setup
-		List<String> keyboard = log("TextInputWraper");
+		List<String> keyboard = Logged.messages("TextInputWraper");
 		assertEquals(1, keyboard.stream().filter("HANDLER_OPEN_KEYBOARD"::equals).count());
 		assertEquals(1, keyboard.stream().filter("HANDLER_CLOSE_KEYBOARD"::equals).count());
 		assertFalse(TextInputWraper.isShowIME());
-		assertTrue(log("Device").stream().anyMatch(m -> m.startsWith("getSimState")));
+		assertTrue(Logged.messages("Device").stream().anyMatch(m -> m.startsWith("getSimState")));
 		assertSame(aod.m_linearLayout.getParent(), aod.findViewById(android.R.id.content));
 		System.out.println("AOD started: " + glView + ", " + GLSurfaceView.getTextField()
 				+ ", overlay " + aod.m_linearLayout + " added");
@@ -71,7 +65,7 @@ public class AODTest {
 
 		AOD.getFeatureApp();
 
-		assertTrue(log("EASY_APP").contains("Displaying Featured App.."));
-		assertTrue(log("TapjoyConnect").get(1).startsWith("showFeaturedAppFullScreenAd"));
+		assertTrue(Logged.messages("EASY_APP").contains("Displaying Featured App.."));
+		assertTrue(Logged.messages("TapjoyConnect").get(1).startsWith("showFeaturedAppFullScreenAd"));
 	}
 }
