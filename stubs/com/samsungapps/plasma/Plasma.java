@@ -35,7 +35,7 @@ public class Plasma {
 		developerFlag = flag;
 	}
 
-	public boolean requestPurchaseItem(int transactionId, String itemId) {
+	public void requestPurchaseItem(int transactionId, String itemId) {
 		Log.i(TAG, "requestPurchaseItem(" + transactionId + ", " + itemId + ") group " + itemGroupId
 				+ " developerFlag " + developerFlag + ": status " + s_purchaseStatus);
 		PurchasedItemInformation item = null;
@@ -43,6 +43,5 @@ public class Plasma {
 			item = new PurchasedItemInformation(itemId, "payment-" + transactionId);
 		}
 		listener.onPurchaseItemFinished(transactionId, s_purchaseStatus, item);
-		return true;
 	}
 }

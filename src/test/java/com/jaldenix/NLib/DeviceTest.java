@@ -50,20 +50,20 @@ public class DeviceTest {
 		return UUID.nameUUIDFromBytes(s.getBytes(StandardCharsets.UTF_8)).toString();
 	}
 
-	private void setAndroidId(String id) {
+	private void clearStoredIdAndSetAndroidId(String id) {
 		Settings.Secure.putString(aod.getContentResolver(), Settings.Secure.ANDROID_ID, id);
 		aod.getSharedPreferences("device_id", 0).edit().clear().commit();
 	}
 
 	@Test
 	public void idIsStoredAndFallsFromAndroidIdToDeviceIdToWifiMac() {
-		setAndroidId("a1b2c3");
+		clearStoredIdAndSetAndroidId("a1b2c3");
 		assertEquals(uuidOf("a1b2c3"), Device.getID());
 		Settings.Secure.putString(aod.getContentResolver(), Settings.Secure.ANDROID_ID, "other");
 		assertEquals(uuidOf("a1b2c3"), Device.getID());
 		assertEquals(uuidOf("a1b2c3"), aod.getSharedPreferences("device_id", 0).getString("device_id", null));
 
-		setAndroidId("9774d56d682e549c");
+		clearStoredIdAndSetAndroidId("9774d56d682e549c");
 		shadowOf(telephony).setDeviceId("356938035643809");
 		assertEquals(uuidOf("356938035643809"), Device.getID());
 
@@ -72,11 +72,11 @@ public class DeviceTest {
 		shadowOf(info).setMacAddress("00:11:22:33:44:55");
 		shadowOf(wifi).setConnectionInfo(info);
 		shadowOf(telephony).setDeviceId(null);
-		setAndroidId(null);
+		clearStoredIdAndSetAndroidId(null);
 		wifi.setWifiEnabled(false);
 		assertEquals(uuidOf("00:11:22:33:44:55"), Device.getID());
 		assertFalse(wifi.isWifiEnabled());
-		setAndroidId(null);
+		clearStoredIdAndSetAndroidId(null);
 		wifi.setWifiEnabled(true);
 		assertEquals(uuidOf("00:11:22:33:44:55"), Device.getID());
 		assertTrue(wifi.isWifiEnabled());
@@ -87,7 +87,7 @@ public class DeviceTest {
 		shadowOf(telephony).setLine1Number("+82-10-1234-5678");
 		assertEquals("01012345678", Device.getPhoneNumber());
 		shadowOf(telephony).setLine1Number(null);
-		setAndroidId("a1b2c3");
+		clearStoredIdAndSetAndroidId("a1b2c3");
 		assertEquals(uuidOf("a1b2c3"), Device.getPhoneNumber());
 
 		assertEquals(android.os.Build.MODEL, Device.getModel());
