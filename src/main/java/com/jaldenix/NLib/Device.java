@@ -45,16 +45,27 @@ public class Device implements ConstInterface {
 	  powerManager = (PowerManager)m_Activity.getSystemService(Context.POWER_SERVICE);
 	  telephony = (TelephonyManager)m_Activity.getSystemService( Context.TELEPHONY_SERVICE);
 	  
-		// The lock is reference counted. Each acquire needs its own release, and none happens in
-		// this class.
+		// The lock is reference counted. Each acquire needs its own release: releaseLocks lets go
+		// of both locks when the activity pauses, acquireLocks takes them again when it resumes.
 		wifiLock = wifiManager.createWifiLock("wifilock");
 		wifiLock.setReferenceCounted(true);
 		wifiLock.acquire();
 		
-		// The screen stays bright from initialize onward while this lock is held.
+		// The screen stays bright from initialize onward while this lock is held, that is while the
+		// activity is in front.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wakelock");
 		wakeLock.acquire();
 		getSimState();
+	}
+	
+	public static void releaseLocks() {
+		if (wifiLock.isHeld()) wifiLock.release();
+		if (wakeLock.isHeld()) wakeLock.release();
+	}
+	
+	public static void acquireLocks() {
+		if (!wifiLock.isHeld()) wifiLock.acquire();
+		if (!wakeLock.isHeld()) wakeLock.acquire();
 	}
 	
 	public static String getModel() {
@@ -195,7 +206,8 @@ public class Device implements ConstInterface {
 		ConnectivityManager connectivityManager = (ConnectivityManager)m_Activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		boolean ret;
-		if (ni.isConnectedOrConnecting() && ni.isAvailable()) {
+		// A device without a mobile radio has no network info for TYPE_MOBILE.
+		if (ni != null && ni.isConnectedOrConnecting() && ni.isAvailable()) {
 			ret = true;
 		} else ret = false;
 		DEBUG_LOG("isMobileConnected: " + ret);

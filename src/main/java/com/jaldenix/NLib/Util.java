@@ -112,8 +112,7 @@ public class Util {
 	static byte[] getPackageFileData(String pathname) {
 		int length;
 		byte[] buffer = null;
-		try {
-			InputStream in = Cocos2dxActivity.m_Activity.getAssets().open(pathname);
+		try (InputStream in = Cocos2dxActivity.m_Activity.getAssets().open(pathname)) {
 			length = in.available();
 			buffer = new byte[length];
 			in.read(buffer);

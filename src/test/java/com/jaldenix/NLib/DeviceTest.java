@@ -132,6 +132,9 @@ public class DeviceTest {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(Device.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
 		assertFalse(Device.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET));
+		// a Wi-Fi-only device has no mobile network info
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(Device.isMobileConnected());
 	}
 
 	@Test

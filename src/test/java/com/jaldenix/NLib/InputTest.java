@@ -115,6 +115,10 @@ public class InputTest {
 		assertEquals("가", field.getText().toString());
 		assertEquals(List.of("inputText(3, [-22, -80, -128])", "inputText(3, [-22, -80, -128])"),
 				Logged.nativeCalls().subList(2, 4));
+		// pasted text over the limit by two characters loses both
+		field.append("나다");
+		assertEquals("가", field.getText().toString());
+		assertEquals("inputText(3, [-22, -80, -128])", Logged.last("Native"));
 	}
 
 	@Test

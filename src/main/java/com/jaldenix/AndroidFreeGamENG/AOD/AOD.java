@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
 
+import com.jaldenix.NLib.Device;
 import com.jaldenix.NLib.GLSurfaceView;
 import com.jaldenix.NLib.NEditText;
 import com.jaldenix.NLib.NativeCall;
@@ -39,12 +40,14 @@ public class AOD extends Cocos2dxActivity implements TapjoyFeaturedAppNotifier{
     public void onPause() {
     	super.onPause();
     	mGLView.onPause();
+    	Device.releaseLocks();
     }
     
     @Override
     public void onResume() {
     	super.onResume();
     	mGLView.onResume();
+    	Device.acquireLocks();
     }
     
 	public static void getFeatureApp()

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AODTest {
@@ -55,7 +56,12 @@ public class AODTest {
 				+ ", overlay " + aod.m_linearLayout + " added");
 
 		RecordingGLSurfaceView.calls.clear();
-		controller.pause().resume();
+		// the screen lock is let go while paused and taken again on resume
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals(List.of("onPause", "onResume"), RecordingGLSurfaceView.calls);
 	}
 
