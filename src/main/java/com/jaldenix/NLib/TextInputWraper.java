@@ -76,11 +76,13 @@ public class TextInputWraper implements TextWatcher, TextView.OnEditorActionList
 			nRet = mText.getBytes(m_charsetName);
 			// The limit counts bytes in m_charsetName, not characters. With m_maxLength 10, a
 			// 10-byte text loses its last character, so a 2-byte last character leaves 8 bytes.
-			// Characters go from the end one by one until the text is under the limit.
-			while ( nRet.length >= m_maxLength ) {
-				mText = mText.substring(0, mText.length() - 1);
-				nRet = null;
-				nRet = mText.getBytes(m_charsetName);
+			if ( nRet.length >= m_maxLength ) {
+				// Characters go from the end one by one until the text is under the limit.
+				while ( nRet.length >= m_maxLength ) {
+					mText = mText.substring(0, mText.length() - 1);
+					nRet = null;
+					nRet = mText.getBytes(m_charsetName);
+				}
 	            
 	            // The listener is detached while the field is rewritten so setText and append do
 	            // not re-enter this method. It must be reattached afterwards.
