@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * GL view plus soft-keyboard bridge. The statics hold one instance, so the last view constructed
  * is the one every static method uses.
  */
-public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView {
+public class GLSurfaceView extends android.opengl.GLSurfaceView {
 	
 	/**
 	 * Filter values are bits that can be ORed together. NONE installs no filter.
