@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -69,14 +70,14 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView {
 		
 		surfaceView.requestFocus();
 		
-		// The handler is bound to the constructing thread. what 2 opens the keyboard and needs a
-		// TextFiledOption in obj. what 3 closes it.
+		// The handler is bound to the constructing thread. HANDLER_OPEN_KEYBOARD needs a
+		// TextFiledOption in obj.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					case 2 :{ // open keyboard
-						Cocos2dxActivity.DEBUG_LOG("TextInputWraper", "HANDLER_OPEN_KEYBOARD");
+					case TextInputWraper.HANDLER_OPEN_KEYBOARD :{
+						Cocos2dxActivity.DEBUG_LOG(TextInputWraper.TAG, "HANDLER_OPEN_KEYBOARD");
 						TextFiledOption opt = (TextFiledOption) msg.obj;
 						// The listener is removed first, so the setText and append below do not
 						// reach textInputWraper.
@@ -148,7 +149,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView {
 				        break;
 				        }
 
-					case 3 :{ // close keyboard
+					case TextInputWraper.HANDLER_CLOSE_KEYBOARD :{
 
 
 						m_TextField.removeTextChangedListener(textInputWraper);
@@ -167,7 +168,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView {
 			        
 				        m_TextField.setVisibility(View.VISIBLE);
 
-						Cocos2dxActivity.DEBUG_LOG("TextInputWraper", "HANDLER_CLOSE_KEYBOARD");
+						Cocos2dxActivity.DEBUG_LOG(TextInputWraper.TAG, "HANDLER_CLOSE_KEYBOARD");
 				        break;
 			    	}
 				}
@@ -198,7 +199,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView {
     
     	// The keyboard is opened and then closed once during setup, with the field hidden in
     	// between.
-    	TextInputWraper.openIMEKeyboard("",10, 1, 2, 6, 1, "utf-8");
+    	TextInputWraper.openIMEKeyboard("",10, 1, 2, EditorInfo.IME_ACTION_DONE, InputType.TYPE_CLASS_TEXT, "utf-8");
     
     	m_TextField.setVisibility(View.INVISIBLE);
     
