@@ -18,11 +18,10 @@ public class Util {
 
 		// Masking with 0xff stops sign extension. Without it, byte 0xFF would widen to -1 and set
 		// every upper bit.
-		int res = ((int)(bytes[index + 0]& 0xff) << 24) |
-				  ((int)(bytes[index + 1]& 0xff) << 16) |
-				  ((int)(bytes[index + 2]& 0xff) << 8) |
-				   (int)(bytes[index + 3]& 0xff);
-		return res;
+		return ((bytes[index + 0]& 0xff) << 24) |
+				  ((bytes[index + 1]& 0xff) << 16) |
+				  ((bytes[index + 2]& 0xff) << 8) |
+				   (bytes[index + 3]& 0xff);
 	}
 	
 	/**
@@ -41,8 +40,7 @@ public class Util {
 	
 	public static String getAppRootDirectory(){
 		String packagename = Cocos2dxActivity.m_Activity.getApplication().getPackageName();
-		String output = Environment.getDataDirectory() + "/data/"+packagename;
-	    return output;
+	    return Environment.getDataDirectory() + "/data/"+packagename;
 	}
 	public static String getPackageName(){
 		return Cocos2dxActivity.m_Activity.getApplication().getPackageName();
@@ -110,11 +108,9 @@ public class Util {
 	 * Returns null when the asset cannot be opened.
 	 */
 	static byte[] getPackageFileData(String pathname) {
-		int length;
 		byte[] buffer = null;
 		try (InputStream in = Cocos2dxActivity.m_Activity.getAssets().open(pathname)) {
-			length = in.available();
-			buffer = new byte[length];
+			buffer = new byte[in.available()];
 			in.read(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
