@@ -51,11 +51,11 @@ public class Util {
 	public static String getApkFilepath(){
 		String packagename = Cocos2dxActivity.m_Activity.getApplication().getPackageName();
 		
-		PackageManager  localPackageManager = Cocos2dxActivity.m_Activity.getApplication().getPackageManager();
+		PackageManager  packageManager = Cocos2dxActivity.m_Activity.getApplication().getPackageManager();
 		
 		String sourceDir = null;
 		try {
-			sourceDir = localPackageManager.getApplicationInfo(packagename, 0).sourceDir;
+			sourceDir = packageManager.getApplicationInfo(packagename, 0).sourceDir;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -70,10 +70,10 @@ public class Util {
 		String versionName = null;
 		String packagename = Cocos2dxActivity.m_Activity.getApplication().getPackageName();
 		
-		PackageManager  localPackageManager = Cocos2dxActivity.m_Activity.getApplication().getPackageManager();
+		PackageManager  packageManager = Cocos2dxActivity.m_Activity.getApplication().getPackageManager();
 		
 		try {
-			versionName = localPackageManager.getPackageInfo(packagename, 0).versionName;
+			versionName = packageManager.getPackageInfo(packagename, 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -87,9 +87,9 @@ public class Util {
 	 * "x/assets/img/a.png" gives "img/a.png".
 	 */
 	public static String getResourcePath( String path ){
-		String assetrcptr = "assets/";
+		String assetPrefix = "assets/";
 		String outpath = "";
-		int n = path.indexOf(assetrcptr);
+		int n = path.indexOf(assetPrefix);
 		if(n==-1)
 		{
 			//assetsフォルダにないのでパッケージフォルダに
@@ -100,7 +100,7 @@ public class Util {
 		else
 		{
 			//assetsフォルダかどうか
-			outpath = path.substring(n+assetrcptr.length());
+			outpath = path.substring(n+assetPrefix.length());
 		}
 	    return outpath;
 	}
