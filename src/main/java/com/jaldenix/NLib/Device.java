@@ -131,12 +131,12 @@ public class Device implements ConstInterface {
 		// longer than 3 characters.
 		int iMcc = -1;
 		
-		String mnc = telephony.getSimOperator().trim();
-		if (mnc == null || mnc.length() == 0) {
-			mnc = telephony.getNetworkOperator().trim();
+		String operator = telephony.getSimOperator().trim();
+		if (operator == null || operator.length() == 0) {
+			operator = telephony.getNetworkOperator().trim();
 		}
-		if (mnc != null && mnc.length() > 3) {
-			iMcc = Integer.parseInt(mnc.substring(0, 3));
+		if (operator != null && operator.length() > 3) {
+			iMcc = Integer.parseInt(operator.substring(0, 3));
 		}
 		return iMcc;
 	}
