@@ -79,7 +79,7 @@ public class Device implements ConstInterface {
 	 */
 	public static String getID() {
 		UUID uuid = UUID.randomUUID();
-		final SharedPreferences prefs = m_Activity.getSharedPreferences("device_id", 0);
+		final SharedPreferences prefs = m_Activity.getSharedPreferences("device_id", Context.MODE_PRIVATE);
 		final String id = prefs.getString("device_id", null);
 		if (id != null) {
 		  uuid = UUID.fromString(id);
