@@ -80,16 +80,15 @@ public class TextInputWraper implements TextWatcher, TextView.OnEditorActionList
 				// Characters go from the end one by one until the text is under the limit.
 				while ( nRet.length >= m_maxLength ) {
 					mText = mText.substring(0, mText.length() - 1);
-					nRet = null;
 					nRet = mText.getBytes(m_charsetName);
 				}
 	            
 	            // The listener is detached while the field is rewritten so setText and append do
 	            // not re-enter this method. It must be reattached afterwards.
-	            GLSurfaceView.getTextField().removeTextChangedListener(TextInputWraper.this);
+	            GLSurfaceView.getTextField().removeTextChangedListener(this);
 	            GLSurfaceView.getTextField().setText("");
 	            GLSurfaceView.getTextField().append(mText);
-	            GLSurfaceView.getTextField().addTextChangedListener(TextInputWraper.this);
+	            GLSurfaceView.getTextField().addTextChangedListener(this);
 			}
 		} catch (UnsupportedEncodingException e) {
 			DEBUG_LOG("Exception: " + e.getMessage());
@@ -101,7 +100,6 @@ public class TextInputWraper implements TextWatcher, TextView.OnEditorActionList
 		// Native receives the bytes of the possibly trimmed text, so it matches what the field now
 		// shows.
 		Native.inputText(nRet .length, nRet);
-		nRet = null;
 	}
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
