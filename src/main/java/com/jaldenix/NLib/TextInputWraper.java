@@ -69,25 +69,25 @@ public class TextInputWraper implements TextWatcher, TextView.OnEditorActionList
 	public void afterTextChanged(Editable s) {
 		DEBUG_LOG("afterTextChanged");
 		
-		byte[] nRet = null;
-        String mText = s.toString();
+		byte[] bytes = null;
+        String text = s.toString();
 				
 		try {
-			nRet = mText.getBytes(m_charsetName);
+			bytes = text.getBytes(m_charsetName);
 			// The limit counts bytes in m_charsetName, not characters. With m_maxLength 10, a
 			// 10-byte text loses its last character, so a 2-byte last character leaves 8 bytes.
-			if ( nRet.length >= m_maxLength ) {
+			if ( bytes.length >= m_maxLength ) {
 				// Characters go from the end one by one until the text is under the limit.
-				while ( nRet.length >= m_maxLength ) {
-					mText = mText.substring(0, mText.length() - 1);
-					nRet = mText.getBytes(m_charsetName);
+				while ( bytes.length >= m_maxLength ) {
+					text = text.substring(0, text.length() - 1);
+					bytes = text.getBytes(m_charsetName);
 				}
 	            
 	            // The listener is detached while the field is rewritten so setText and append do
 	            // not re-enter this method. It must be reattached afterwards.
 	            GLSurfaceView.getTextField().removeTextChangedListener(this);
 	            GLSurfaceView.getTextField().setText("");
-	            GLSurfaceView.getTextField().append(mText);
+	            GLSurfaceView.getTextField().append(text);
 	            GLSurfaceView.getTextField().addTextChangedListener(this);
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -96,10 +96,10 @@ public class TextInputWraper implements TextWatcher, TextView.OnEditorActionList
 		}
 		
 		DEBUG_LOG("mOpt.maxLength: "+ m_maxLength);
-		DEBUG_LOG("mText: "+ mText);
+		DEBUG_LOG("mText: "+ text);
 		// Native receives the bytes of the possibly trimmed text, so it matches what the field now
 		// shows.
-		Native.inputText(nRet .length, nRet);
+		Native.inputText(bytes .length, bytes);
 	}
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
